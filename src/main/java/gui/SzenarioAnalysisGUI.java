@@ -223,8 +223,8 @@ public class SzenarioAnalysisGUI {
 			addon = addonIt.next();
 			addonStrings[i]=addon.getName();
 			if (!addon.getCheckFile().equalsIgnoreCase("none")) {
-				// The check file path is joined to the RW path with a backslash.
-				File checker = new File(optHandler.getOptionRwPath()+"\\"+addon.getCheckFile());
+				// The check file path is joined to the RW path with the platform's separator.
+				File checker = new File(optHandler.getOptionRwPath(), addon.getCheckFile());
 				if (checker.isFile() && checker.exists()) {
 					selectedIndices.add(i);
 				}

@@ -54,8 +54,10 @@ public class LanguageHandler {
 	 * Example: Language_de_DE.properties
 	 */
 	public void checkForAvailableLanguages() throws URISyntaxException, UnsupportedEncodingException {
-		// Obtain filehandler for class
-		String jarFileName = new File(SzenarioAnalysis.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getAbsolutePath() + "/" + JAR_FILE_NAME;
+		// Obtain filehandler for class: started with "java -jar" the code source is the jar itself,
+		// otherwise it is a folder that is expected to hold the jar
+		File codeSource = new File(SzenarioAnalysis.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		String jarFileName = codeSource.isFile() ? codeSource.getAbsolutePath() : codeSource.getAbsolutePath() + "/" + JAR_FILE_NAME;
 		File jarCheckFile = new File(jarFileName);
 
 		// check if file exists and is valid

@@ -328,10 +328,7 @@ public class ScenarioSelector
 		} catch (SAXException e) 
 		{
 			e.printStackTrace();
-			// A malformed RouteProperties.xml gives the name "-1" with no dialog.
-			// collectRouteFolder stores that as the route's display name. The archive variant
-			// returns "<unreadable>" in the same case.
-			return "-1";
+			JOptionPane.showMessageDialog(new JFrame(), "Error reading route name - SAXException: " + e.getMessage(), "Scenario Selector", JOptionPane.ERROR_MESSAGE);
 		}
 		return routeName;
 	}	
