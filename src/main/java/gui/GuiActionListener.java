@@ -5,11 +5,16 @@ import data.TtbScenarioFolder;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -58,11 +63,39 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 				gui.getRwScenarioTf().setText(optHandler.getOptionScenarioPath());
 				gui.getScWindow().dispose();
 			}
+		} else if (source == gui.getScAnalyseButton() || source == gui.getCheckVehiclesButton() || source == gui.getScAnalyseForAddonSelButton()) {
+			String title = ((JButton) source).getText();
+			try {
+				JOptionPane.showMessageDialog(new JFrame(), this.analyse((JButton) source), title, JOptionPane.INFORMATION_MESSAGE);
+			} catch (IOException | InterruptedException ex) {
+				ex.printStackTrace();
+				JOptionPane.showMessageDialog(new JFrame(), langHandler.getLanguageStrings().getString("gui_analysisError") + " " + ex.getMessage(), title, JOptionPane.ERROR_MESSAGE);
+			}
 		} else if (source instanceof JComboBox) {
 			// The language selector is the only combo box
 			langHandler.setActiveLanguageByName((String) ((JComboBox<?>) source).getSelectedItem());
 			gui.redrawLanguageContent();
 		}
+	}
+
+	/**
+	 * Runs the analysis of the pressed button and returns its result as the message to show.
+	 */
+	String analyse(JButton button) throws IOException, InterruptedException {
+		ResourceBundle words = langHandler.getLanguageStrings();
+		File scenario = new File(optHandler.getOptionScenarioPath());
+		if (button == gui.getScAnalyseForAddonSelButton()) {
+			List<String> playable = analyzer.analyseScenariosForAddonSelection(addonSelectionIndices);
+			return playable.isEmpty() ? words.getString("gui_selectionAnalysisNone") : words.getString("gui_selectionAnalysisResult") + "\n" + String.join("\n", playable);
+		} else if (optHandler.getOptionScenarioPath().equals(optHandler.getOptionDefaultScenarioPath())) {
+			return words.getString("gui_noScenarioChosen");
+		} else if (button == gui.getScAnalyseButton()) {
+			return words.getString("gui_analysisRoute") + " " + selector.getRouteNameByScenarioFolder(scenario)
+					+ "\n" + words.getString("gui_analysisScenario") + " " + selector.getScenarioNameByFolder(scenario)
+					+ "\n\n" + words.getString("gui_analysisAddons") + "\n" + String.join("\n", analyzer.analyseScenario(scenario));
+		}
+		List<String> missing = analyzer.checkVehicles(scenario);
+		return missing.isEmpty() ? words.getString("gui_vehicleCheckComplete") : words.getString("gui_vehicleCheckMissing") + "\n" + String.join("\n", missing);
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class ScenarioSelector
 		} 
 		return false;
 	}
-	private boolean isApArchive(File routeEntry)
+	boolean isApArchive(File routeEntry)
 	{	
 		// Try to open as AP archive and check if archive exists
 		String filename = routeEntry.getName();

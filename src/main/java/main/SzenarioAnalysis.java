@@ -37,7 +37,7 @@ public class SzenarioAnalysis {
 		langHandler.setActiveLanguage(optHandler.getOptionLanguage());
 		
 		ScenarioSelector selector = new ScenarioSelector(optHandler);
-		ScenarioAnalyzer analyzer = new ScenarioAnalyzer();
+		ScenarioAnalyzer analyzer = new ScenarioAnalyzer(optHandler);
 		GuiActionListener listener = new GuiActionListener(langHandler, optHandler, selector, analyzer);
 		
 		SzenarioAnalysisGUI gui = new SzenarioAnalysisGUI(WINDOW_WIDTH, WINDOW_HEIGHT, listener, langHandler, optHandler);
