@@ -51,6 +51,8 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 		if (source == gui.getRwPathButton()) {
 			gui.chooseRwPath();
 		} else if (source == gui.getRwScenarioButton()) {
+			// A scenario pick counts only for the window and the route it was made in
+			selector.setActScenarioFolderSelection(null);
 			if (selector.collectRouteFolder(new File(optHandler.getOptionRwPath()))) {
 				gui.showScenarioSelectorWindow(selector.getRoutesList());
 			}
@@ -107,6 +109,7 @@ public class GuiActionListener implements ActionListener, ListSelectionListener 
 		int index = ((JList<?>) source).getSelectedIndex();
 		if (source == gui.getRouteList() && index >= 0) {
 			selector.setActRouteSelection(index);
+			selector.setActScenarioFolderSelection(null);
 			selector.collectScenariosOfRouteFolder(selector.getActRouteFolderSelection().getRouteFolder());
 			gui.redrwaScenarioSelectionList(selector.getScenariosOfRoute());
 		} else if (source == gui.getScenarioList() && index >= 0 && index < selector.getScenariosOfRoute().size()) {

@@ -177,7 +177,7 @@ public class SzenarioAnalysisGUI {
 		panel.add(rwScenarioButton);
 		
 		label = new JLabel(langStrings.getString("gui_LanguageLabel"));
-		label.setBounds((int)(guiZoomFactor*390), (int)(guiZoomFactor*3), (int)(guiZoomFactor*75), (int)(guiZoomFactor*30));
+		label.setBounds((int)(guiZoomFactor*380), (int)(guiZoomFactor*3), (int)(guiZoomFactor*85), (int)(guiZoomFactor*30));
 		label.setHorizontalAlignment(SwingConstants.RIGHT);
 		label.setFont(new Font(rwScenarioLabelFont.getName(), Font.BOLD, (int)(guiZoomFactor*12)));
 		panel.add(label);
