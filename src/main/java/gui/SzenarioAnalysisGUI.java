@@ -346,7 +346,7 @@ public class SzenarioAnalysisGUI {
 				optHandler.setOptionRwPath(chooser.getSelectedFile().toString());
 				optHandler.writeOptions();
 			} else {
-				JOptionPane.showMessageDialog(new JFrame(), langStrings.getString("gui_rwPathChooserError"), langStrings.getString("gui_rwPathChooserTitle"),  JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(window, langStrings.getString("gui_rwPathChooserError"), langStrings.getString("gui_rwPathChooserTitle"),  JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -124,8 +124,8 @@ public class LanguageHandler {
 			optHandler.writeOptions();  // write new language setting to option file
 		}
 		
-		// Requires activeLanguage to be non-null, which needs at least one language found or an
-		// earlier selection.
+		// With no language found in the archive, the option's locale is looked up in the resources
+		if(activeLanguage == null) { activeLanguage = new Locale(optionValue.substring(0, 2), optionValue.substring(2, 4)); }
 		languageStrings = ResourceBundle.getBundle("language.Language", activeLanguage);
 	}
 	

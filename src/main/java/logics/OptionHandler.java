@@ -59,8 +59,7 @@ public class OptionHandler {
 		File optFile = new File(optionsFileName);
 		
 		if(optFile.exists() && optFile.isFile()) {
-			try {
-				BufferedReader optReader = new BufferedReader(new FileReader(optFile));
+			try (BufferedReader optReader = new BufferedReader(new FileReader(optFile))) {
 				
 				// Lines are counted from 1 and mapped by position only; lines after the fourth are
 				// ignored.
@@ -74,7 +73,6 @@ public class OptionHandler {
 						
 					i++;
 				}
-				optReader.close();
 				
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(new JFrame(), "Error while reading options file: " + e.getMessage(), "Option Handler", JOptionPane.ERROR_MESSAGE);
@@ -95,18 +93,15 @@ public class OptionHandler {
 	 * 1. row: selected language 2. row: Run Train Simulator root directory 3. row: scenario folder or file 4. row: gui zoom factor
 	 */
 	public void writeOptions() {
-		try {
-	    	// Overwrites the whole file; an option that is still null is written as the text
-	    	// "null".
-	    	FileWriter writer = new FileWriter(optionsFileName);
-			BufferedWriter optionsWriter = new BufferedWriter(writer);
+		// Overwrites the whole file; an option that is still null is written as the text
+		// "null".
+		try (FileWriter writer = new FileWriter(optionsFileName);
+				BufferedWriter optionsWriter = new BufferedWriter(writer)) {
 			// The line order must match the positions readOptions assigns.
 			optionsWriter.write(optionLanguage + "\n");
 			optionsWriter.write(optionRwPath + "\n");
 			optionsWriter.write(optionScenarioPath + "\n");
 			optionsWriter.write(optionGuiZoomFactor + "\n");
-		    optionsWriter.close();
-		    writer.close();
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error while writing initial options file: " + e.getMessage(), "Option Handler", JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
@@ -125,15 +120,12 @@ public class OptionHandler {
 		optionScenarioPath = optionDefaultScenarioPath;
 		optionGuiZoomFactor = optionDefaultGuiZoomFactor;
 		
-		try {
-			FileWriter writer = new FileWriter(optionsFileName);
-			BufferedWriter optionsWriter = new BufferedWriter(writer);
+		try (FileWriter writer = new FileWriter(optionsFileName);
+				BufferedWriter optionsWriter = new BufferedWriter(writer)) {
 			optionsWriter.write(optionDefaultLanguage + "\n");
 			optionsWriter.write(optionDefaultRwPath + "\n");
 			optionsWriter.write(optionDefaultScenarioPath + "\n");
 			optionsWriter.write(optionDefaultGuiZoomFactor + "\n");
-		    optionsWriter.close();
-		    writer.close();
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(new JFrame(), "Error while writing initial options file: " + e.getMessage(), "Option Handler", JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();

@@ -224,8 +224,9 @@ public class ScenarioSelector
 			Document doc = dBuilder.parse(is);
 			doc.getDocumentElement().normalize();
 			NodeList propertiesSetList = doc.getElementsByTagName("cRouteProperties");
-			// item(0) is null when the file has no cRouteProperties element. The
-			// NullPointerException that follows is not caught by any handler below.
+			// A file without a cRouteProperties element leaves the route unreadable
+			if (propertiesSetList.getLength() == 0)
+				return routeName;
 			NodeList propertiesList = propertiesSetList.item(0).getChildNodes();
 			for (int i = 0; i < propertiesList.getLength(); i++)
 			{
@@ -353,6 +354,8 @@ public class ScenarioSelector
 			Document doc = dBuilder.parse(is);
 			doc.getDocumentElement().normalize();
 			NodeList propertiesSetList = doc.getElementsByTagName("cRouteProperties");
+			if (propertiesSetList.getLength() == 0)
+				return routeName;
 			NodeList propertiesList = propertiesSetList.item(0).getChildNodes();
 			for (int i = 0; i < propertiesList.getLength(); i++)
 			{
@@ -536,8 +539,9 @@ public class ScenarioSelector
 			Document doc = dBuilder.parse(scenarioProperties);
 			doc.getDocumentElement().normalize();
 			NodeList propertiesSetList = doc.getElementsByTagName("cScenarioProperties");
-			// item(0) is null when the cScenarioProperties element is missing, and the resulting
-			// NullPointerException is not caught.
+			// A file without a cScenarioProperties element leaves the scenario unreadable
+			if (propertiesSetList.getLength() == 0)
+				return scenarioName;
 			NodeList propertiesList = propertiesSetList.item(0).getChildNodes();
 			for (int i = 0; i < propertiesList.getLength(); i++)
 			{
@@ -677,7 +681,9 @@ public class ScenarioSelector
 					        if (apEntry.getName().equalsIgnoreCase(this.ROUTE_PROPERTIES_FILE))
 					        {   
 					        	// Route Properties File found! Get Route Name from it.
-					        	return this.getApRouteNameByFolder(apFile, apEntry);
+					        	String routeName = this.getApRouteNameByFolder(apFile, apEntry);
+					        	apFile.close();
+					        	return routeName;
 					        }				        
 					    }
 						apFile.close();

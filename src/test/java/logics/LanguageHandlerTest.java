@@ -42,6 +42,14 @@ public class LanguageHandlerTest {
 	}
 
 	@Test
+	public void withNoLanguageFoundTheOptionsLanguageIsLoaded() {
+		languages.setLanguageList(new ArrayList<Locale>());
+		languages.setActiveLanguage("enUS");
+		assertEquals(Locale.US, languages.getActiveLanguage());
+		assertEquals("Choose route and scenario", languages.getLanguageStrings().getString("gui_ScenarioSelectorTitle"));
+	}
+
+	@Test
 	public void unknownLanguageFallsBackToTheFirstAndIsStored() {
 		options.setOptionLanguage("frFR");
 		languages.setActiveLanguage("frFR");

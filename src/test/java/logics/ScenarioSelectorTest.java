@@ -8,10 +8,13 @@ import data.TtbScenarioFolder;
 
 import java.awt.HeadlessException;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +73,32 @@ public class ScenarioSelectorTest {
 		assertEquals(Arrays.asList("Empty Run", "Freight to the North"), scenarioNames(english));
 		english.setActScenarioSelection(1);
 		assertEquals("Freight to the North", english.getActScenarioFolderSelection().getScenarioName());
+	}
+
+	@Test
+	public void propertiesWithoutTheirRootElementLeaveOnlyThatEntryUnreadable() throws Exception {
+		File rw = tmp.newFolder("RailWorks");
+		for (String file : new String[] { "RailWorks.exe", "Railworks64.exe", "serz.exe" }) {
+			new File(rw, file).createNewFile();
+		}
+		new File(rw, "Assets").mkdir();
+		File loose = new File(rw, "Content/Routes/loose/Scenarios/first");
+		loose.mkdirs();
+		byte[] other = "<cOther/>".getBytes();
+		Files.write(new File(rw, "Content/Routes/loose/RouteProperties.xml").toPath(), other);
+		Files.write(new File(loose, "ScenarioProperties.xml").toPath(), other);
+		File archived = new File(rw, "Content/Routes/archived");
+		archived.mkdir();
+		try (ZipOutputStream ap = new ZipOutputStream(new FileOutputStream(new File(archived, "MainContent.ap")))) {
+			ap.putNextEntry(new ZipEntry("RouteProperties.xml"));
+			ap.write(other);
+		}
+
+		ScenarioSelector selector = selector("enUS");
+		assertTrue(selector.collectRouteFolder(rw));
+		assertEquals(Arrays.asList("<unreadable>", "<unreadable>"), routeNames(selector));
+		selector.collectScenariosOfRouteFolder(new File(rw, "Content/Routes/loose"));
+		assertEquals(Arrays.asList("<unreadable>"), scenarioNames(selector));
 	}
 
 	// The parse error is reported in a dialog, which a headless run refuses
