@@ -68,7 +68,7 @@ public class LanguageHandler {
 
 				// searching for matching property resources
 				while (entries.hasMoreElements()) {
-					ZipEntry entry = (ZipEntry) entries.nextElement();
+					ZipEntry entry = entries.nextElement();
 					if(!entry.isDirectory()) {
 						String filename = entry.getName();
 

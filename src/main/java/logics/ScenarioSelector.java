@@ -118,10 +118,10 @@ public class ScenarioSelector
 								{
 									// .ap-Archive found, go on checking it.
 									ZipFile apFile = new ZipFile(routeEntry);
-									Enumeration<?> entries = apFile.entries();
+									Enumeration<? extends ZipEntry> entries = apFile.entries();
 									while (entries.hasMoreElements()) 
 								    {	
-								        ZipEntry apEntry = (ZipEntry) entries.nextElement();
+								        ZipEntry apEntry = entries.nextElement();
 								        // Read Properties File and get required Data (Route Name).
 								        if (apEntry.getName().equalsIgnoreCase(this.ROUTE_PROPERTIES_FILE))
 								        {
@@ -673,10 +673,10 @@ public class ScenarioSelector
 					{				        
 						// Check all files in ap archive
 						ZipFile apFile = new ZipFile(routeEntry);
-						Enumeration<?> entries = apFile.entries();
+						Enumeration<? extends ZipEntry> entries = apFile.entries();
 						while (entries.hasMoreElements()) 
 					    {	
-					        ZipEntry apEntry = (ZipEntry) entries.nextElement();				        
+					        ZipEntry apEntry = entries.nextElement();				        
 					        // Read Properties File and get required Data (Route Name).
 					        if (apEntry.getName().equalsIgnoreCase(this.ROUTE_PROPERTIES_FILE))
 					        {   
