@@ -158,7 +158,7 @@ public class ScenarioSelector
 		String filename = routeEntry.getName();
 		// The length check keeps substring from throwing on names shorter than three characters.
 		// The suffix match ignores case.
-		if (filename.length() >= 3 && filename.substring(filename.length() - 3, filename.length()).equalsIgnoreCase(".ap"))
+		if (filename.length() >= 3 && filename.substring(filename.length() - 3, filename.length()).equalsIgnoreCase(this.AP_ARCHIVE_FILE_SUFFIX))
 		{
 			try 
 			{
