@@ -232,16 +232,6 @@ public class SzenarioAnalysisGUI {
 		i++;
 		}
 		
-		String indices = "";
-		Iterator<Integer> indexIt = selectedIndices.iterator();
-		Integer index;
-		while (indexIt.hasNext()) {
-			index = indexIt.next();
-			indices=indices+index;
-		}
-		
-
-		
 		addonSelection= new JList<String>(addonStrings);
 		int [] intArray = this.toIntArray(selectedIndices);
 		// The addon list gets its selection listener only further down, so this preset selection
