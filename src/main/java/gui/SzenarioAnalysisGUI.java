@@ -81,7 +81,7 @@ public class SzenarioAnalysisGUI {
 	private final Color black = new Color(50, 50, 50);
 	private final Color white = new Color(255, 255, 255);
 	private final Color yellowOrange = new Color(250, 198, 23);
-	private final Insets buttonBounds = new Insets(0, 0, 0, 0);
+	private final Insets buttonMargin = new Insets(0, 0, 0, 0);
 	
 	private JFrame scWindow;
 	private JPanel scPanel;
@@ -193,7 +193,7 @@ public class SzenarioAnalysisGUI {
 		scAnalyseButton.setFont(new Font(scAnalyseButtonFont.getName(), Font.BOLD, (int)(guiZoomFactor*12)));
 		scAnalyseButton.setBackground(yellowOrange);
 		scAnalyseButton.setHorizontalAlignment(SwingConstants.CENTER);
-		scAnalyseButton.setMargin(buttonBounds);
+		scAnalyseButton.setMargin(buttonMargin);
 		
 		checkVehiclesButton = new JButton(langStrings.getString("gui_vehicleCheckButton"));
 		checkVehiclesButton.addActionListener(guiListener);
@@ -202,7 +202,7 @@ public class SzenarioAnalysisGUI {
 		checkVehiclesButton.setFont(new Font(checkVehiclesButtonFont.getName(), Font.BOLD, (int)(guiZoomFactor*12)));
 		checkVehiclesButton.setBackground(yellowOrange);
 		checkVehiclesButton.setHorizontalAlignment(SwingConstants.CENTER);
-		checkVehiclesButton.setMargin(buttonBounds);
+		checkVehiclesButton.setMargin(buttonMargin);
 		
 		panel.add(scAnalyseButton);
 		panel.add(checkVehiclesButton);
@@ -260,7 +260,7 @@ public class SzenarioAnalysisGUI {
 		scAnalyseForAddonSelButton.setFont(new Font(scAnalyseForAddonSelButtonFont.getName(), Font.BOLD, (int)(guiZoomFactor*12)));
 		scAnalyseForAddonSelButton.setBackground(yellowOrange);
 		scAnalyseForAddonSelButton.setHorizontalAlignment(SwingConstants.CENTER);
-		scAnalyseForAddonSelButton.setMargin(buttonBounds);
+		scAnalyseForAddonSelButton.setMargin(buttonMargin);
 		
 		panel.add(scAnalyseForAddonSelButton);
 		
@@ -389,17 +389,17 @@ public class SzenarioAnalysisGUI {
 		scPanel = new JPanel();
 		scPanel.setLayout(null);
 		
-		String[] routeFolder = new String[routes.size()];
+		String[] routeNames = new String[routes.size()];
 		Iterator<TtbRouteFolder> routeIt = routes.iterator();
 		TtbRouteFolder route;
 		int i=0;
 		while(routeIt.hasNext()) {
 			route = routeIt.next();
-			routeFolder[i]=route.getRouteName();
+			routeNames[i]=route.getRouteName();
 			i++;
 		}
 
-		routeList= new JList<String>(routeFolder);
+		routeList= new JList<String>(routeNames);
 		routeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		routeList.setMinimumSize(new Dimension(100, 100));
 		routeList.setMaximumSize(new Dimension(100, 100));
@@ -447,17 +447,17 @@ public class SzenarioAnalysisGUI {
 		
 
 		// Names keep the order of scenarios, so a selected index is also an index into that list.
-		String[] scenarioFolder = new String[scenarios.size()];
+		String[] scenarioNames = new String[scenarios.size()];
 		Iterator<TtbScenarioFolder> scenarioIt = scenarios.iterator();
 		TtbScenarioFolder scenario;
 		int i=0;
 		while(scenarioIt.hasNext()) {
 			scenario = scenarioIt.next();
-			scenarioFolder[i]=scenario.getScenarioName();
+			scenarioNames[i]=scenario.getScenarioName();
 			i++;
 		}
 
-		scenarioList= new JList<String>(scenarioFolder);
+		scenarioList= new JList<String>(scenarioNames);
 		scenarioList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scenarioList.setMinimumSize(new Dimension(100, 100));
 		scenarioList.setMaximumSize(new Dimension(100, 100));
