@@ -462,7 +462,7 @@ public class ScenarioSelector
 	}
 	
 	// Collect all Scenarios of the currently selected Route.
-	public void collectScenariosOfRouteFolder(File routesFolder)
+	public void collectScenariosOfRouteFolder(File routeFolder)
 	{
 		// Clear current List
 		this.scenariosOfRoute.clear();
@@ -471,7 +471,7 @@ public class ScenarioSelector
 		try 
 		{
 			// Check all Files in Scenarios Folder
-			File scenarioFolder = new File(routesFolder.getCanonicalFile().getPath() + "/" + this.SCENARIOS_FOLDER + "/");			
+			File scenarioFolder = new File(routeFolder.getCanonicalFile().getPath() + "/" + this.SCENARIOS_FOLDER + "/");			
 			// Check if Scenario Folder actually exists
 			if ((scenarioFolder.exists()) && (scenarioFolder.isDirectory()))
 			{
@@ -482,11 +482,11 @@ public class ScenarioSelector
 					{
 						boolean scenarioPropertiesFound = false;
 						// Go through Files in Folder
-						for (File routeEntry: fileEntry.listFiles())
+						for (File scenarioEntry: fileEntry.listFiles())
 						{
-							if (routeEntry.isFile())
+							if (scenarioEntry.isFile())
 							{	
-								if (routeEntry.getName().equalsIgnoreCase(this.SCENARIO_PROPERTIES_FILE))
+								if (scenarioEntry.getName().equalsIgnoreCase(this.SCENARIO_PROPERTIES_FILE))
 								{
 									// Scenario Properties File found!!
 									scenarioPropertiesFound = true;							
